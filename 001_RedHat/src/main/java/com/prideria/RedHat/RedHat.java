@@ -40,9 +40,10 @@ public class RedHat extends JavaPlugin {
         }
         
         //metrics
+        plugin = this;
         try {
-           // Metrics start only when the static plugin field has been set. A failure to start is
-           // logged as a warning and does not stop enabling.
+           // The static plugin field is set to this enabling instance just above. A failure to
+           // start is logged as a warning and does not stop enabling.
            if (plugin != null) {
                Metrics metrics = new Metrics(plugin);
                metrics.start();

@@ -83,7 +83,7 @@ public class RedHat extends JavaPlugin {
 				return true;
 			}       
 	
-			String[] subs = {"help", "hand", "item", "reload", "listblocked", "player"};
+			String[] subs = {"help", "hand", "item", "reload", "listblocked", "other"};
 			
 			// Show help when the command is just /hat
 			try {
@@ -240,7 +240,8 @@ public class RedHat extends JavaPlugin {
 							  }
 							}
 							
-							if (!hasEmpty) {
+							if (!hasEmpty && oldhat != null) {
+								player.getInventory().setHelmet(new ItemStack(id, 1, type));
 								player.sendMessage(ChatColor.AQUA + "You didn't have room for your old hat" +
 										" in your inventory, dropping it on the ground.");
 								player.getWorld().dropItemNaturally(player.getLocation(), oldhat);
@@ -317,7 +318,8 @@ public class RedHat extends JavaPlugin {
 							  }
 							}
 							
-							if (!hasEmpty) {
+							if (!hasEmpty && oldhat != null) {
+								player.getInventory().setHelmet(new ItemStack(id, 1));
 								player.sendMessage(ChatColor.AQUA + "You didn't have room for your old hat" +
 										" in your inventory, dropping it on the ground.");
 								player.getWorld().dropItemNaturally(player.getLocation(), oldhat);
@@ -673,7 +675,7 @@ public class RedHat extends JavaPlugin {
 				}
 			}
 			
-			else if (!args[0].equalsIgnoreCase(subs[0]) && !args[0].equalsIgnoreCase(subs[1]) && !args[0].equalsIgnoreCase(subs[3]) && !args[0].equalsIgnoreCase(subs[4]) && !args[0].equalsIgnoreCase(subs[5])) {
+			else if (!args[0].equalsIgnoreCase(subs[0]) && !args[0].equalsIgnoreCase(subs[1]) && !args[0].equalsIgnoreCase(subs[2]) && !args[0].equalsIgnoreCase(subs[3]) && !args[0].equalsIgnoreCase(subs[4]) && !args[0].equalsIgnoreCase(subs[5])) {
 				sender.sendMessage(ChatColor.AQUA + "Unrecognized hats subcommand: " + ChatColor.RED + args[0]);
 			}
 			
