@@ -64,8 +64,9 @@ public class FileConfiguration {
     /** The entries as strings, a number as its digits; empty when the key is missing or no list. */
     public List<String> getStringList(String key) {
         List<String> strings = new ArrayList<>();
-        if (get(key) instanceof List) {
-            for (Object entry : (List<?>) get(key)) {
+        Object list = get(key);
+        if (list instanceof List) {
+            for (Object entry : (List<?>) list) {
                 if (entry != null) {
                     strings.add(String.valueOf(entry));
                 }
