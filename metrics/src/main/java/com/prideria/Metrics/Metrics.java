@@ -1,9 +1,7 @@
 package com.prideria.Metrics;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,9 +37,7 @@ public class Metrics {
         this.plugin = plugin;
         File configurationFile = new File(plugin.getDataFolder().getParentFile(), "PluginMetrics/config.yml");
         if (configurationFile.exists()) {
-            try (InputStream in = new FileInputStream(configurationFile)) {
-                configuration.load(in);
-            }
+            configuration.load(configurationFile);
         } else {
             configuration.set("opt-out", false);
             configuration.set("guid", UUID.randomUUID().toString());

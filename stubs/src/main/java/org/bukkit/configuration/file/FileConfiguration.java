@@ -2,6 +2,7 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,12 @@ public class FileConfiguration {
             }
         } catch (YAMLException | ClassCastException e) {
             throw new IOException("Not a YAML settings file: " + e.getMessage(), e);
+        }
+    }
+
+    public void load(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            load(in);
         }
     }
 

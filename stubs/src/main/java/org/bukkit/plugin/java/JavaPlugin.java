@@ -2,7 +2,6 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -82,9 +81,7 @@ public class JavaPlugin {
             defaults.load(in);
             config.setDefaults(defaults);
             if (file.exists()) {
-                try (InputStream saved = new FileInputStream(file)) {
-                    config.load(saved);
-                }
+                config.load(file);
             }
         } catch (IOException e) {
             Logger.getLogger("Minecraft").severe("Cannot load " + file + ": " + e.getMessage());
