@@ -57,6 +57,8 @@ class HatJobsTest extends ServerTest {
 
         assertTrue(type("Steve: hat item 46").contains("disallowed the use of the item 46 as a hat"));
         assertEquals(Material.GLASS, inventory("Steve").getHelmet().getType());
+        assertFalse(type("Steve: hat item").contains("internal error"));
+        assertEquals(Material.GLASS, inventory("Steve").getHelmet().getType());
     }
 
     @Test
@@ -104,5 +106,6 @@ class HatJobsTest extends ServerTest {
 
         assertTrue(type("hat reload").contains("RedHat reloaded"));
         assertTrue(type("hat hand").contains("This command cannot be issued from the console"));
+        assertTrue(type("hat").contains("This command cannot be issued from the console"));
     }
 }

@@ -120,8 +120,7 @@ public class RedHat extends JavaPlugin {
                      try {
                          // Every matching entry sends its own message, so a duplicated ID in
                          // blocked-items produces duplicate messages. A non-numeric entry throws
-                         // and ends the loop, leaving later entries unchecked. Any match found
-                         // before it still sets denied.
+                         // and ends the loop, leaving later entries unchecked, so the hat is denied.
                          for (String string : blocked) {
                              int testID = Integer.parseInt(string);
                              if (testID == id) {
@@ -132,6 +131,7 @@ public class RedHat extends JavaPlugin {
                     } catch (Exception x) {
                         player.sendMessage(ChatColor.DARK_RED + "Please speak to a server administrator " +
                                 "about formatting the RedHat config properly.");
+                        denied = true;
                     }   
                     if (!denied) {
                         
@@ -184,6 +184,7 @@ public class RedHat extends JavaPlugin {
                         } catch (Exception x) {
                             player.sendMessage(ChatColor.DARK_RED + "Please speak to a server administrator " +
                               "about formatting the RedHat config properly.");
+                            denied = true;
                         }   
                         
 		
@@ -218,7 +219,7 @@ public class RedHat extends JavaPlugin {
                
                     } // if (!denied)
                   } catch (Exception exc) {
-			sender.sendMessage(ChatColor.RED + "Error: Unrecognized item code: " + ChatColor.AQUA + args[1]);
+			sender.sendMessage(ChatColor.RED + "Error: Unrecognized item code: " + ChatColor.AQUA + (args.length > 1 ? args[1] : ""));
                   }
                 }
                 
@@ -272,7 +273,7 @@ public class RedHat extends JavaPlugin {
                     return true;
                 }
               
-            } else if (args[0].equalsIgnoreCase("reload")) {
+            } else if (args.length > 0 && args[0].equalsIgnoreCase("reload")) {
                 this.reloadConfig();
                 sender.sendMessage(ChatColor.AQUA + "RedHat reloaded");
 		return true;
