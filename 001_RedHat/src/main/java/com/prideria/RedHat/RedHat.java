@@ -111,7 +111,6 @@ public class RedHat extends JavaPlugin {
                         return true;
                     }
                     Player player = (Player) sender;
-                    PlayerInventory pi = player.getInventory();
                     ItemStack inHand = player.getItemInHand();
                     int id = inHand.getTypeId();
                     
@@ -137,7 +136,6 @@ public class RedHat extends JavaPlugin {
                         
                       // The hand and helmet are swapped directly, so an empty helmet slot leaves
                       // the player's hand holding whatever getHelmet returned.
-                      ItemStack newHand = new ItemStack(Material.AIR, 1);
                       ItemStack helmetOld = player.getInventory().getHelmet();
                       player.getInventory().setHelmet(inHand);
                       player.getInventory().setItemInHand(helmetOld);
@@ -167,16 +165,11 @@ public class RedHat extends JavaPlugin {
                         ItemStack[] oldInv = player.getInventory().getContents();
                         
                         List<String> blocked = getConfig().getStringList("blocked-items");
-                        String[] array = blocked.toArray(new String[blocked.size()]);
-
-                        int id = item;
-                        
-                        List<String> blocked2 = getConfig().getStringList("blocked-items");
                         try {
-                            for (String string : blocked2) {
+                            for (String string : blocked) {
                                 int testID = Integer.parseInt(string);
                                 
-                                if (testID == id) {
+                                if (testID == item) {
                                   player.sendMessage(ChatColor.AQUA + "Your server owner has disallowed the use of the item " + ChatColor.RED + testID + ChatColor.AQUA + " as a hat.");
                                   denied = true;
                                 }
@@ -197,11 +190,10 @@ public class RedHat extends JavaPlugin {
                                 hasEmptySlot = true;
                             }
                         }
-                        Material air = Material.AIR;
                         player.getInventory().setHelmet(hat);
                         // With no previous helmet, nothing needs to be returned to the player, so
                         // the command ends silently after the helmet is set.
-                        if (hatOld == null || hatOld.getType() == null || hatOld.getType() == air) { 
+                        if (hatOld == null || hatOld.getType() == null || hatOld.getType() == Material.AIR) { 
                               return true;
                         }
                         if (!hasEmptySlot) {
@@ -209,7 +201,6 @@ public class RedHat extends JavaPlugin {
                             // The old helmet is copied into a new ItemStack and dropped at the
                             // player's feet. This is the branch taken when the inventory was full.
                             player.getWorld().dropItemNaturally(player.getLocation(), new ItemStack(hatOld));
-                            ItemStack handOld = new ItemStack(Material.AIR, 1);
                             inv.setHelmet(hat);
                             return true;
                         }
