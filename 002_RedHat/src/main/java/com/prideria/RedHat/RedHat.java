@@ -120,8 +120,6 @@ public class RedHat extends JavaPlugin {
 				}
 	
 				Player player = (Player) sender;
-				@SuppressWarnings("unused")
-				PlayerInventory inventory = player.getInventory();
 				ItemStack item = player.getItemInHand();
 				int id = item.getTypeId();
 	
@@ -146,10 +144,9 @@ public class RedHat extends JavaPlugin {
 				}
 	
 				if (!denied) {
-					ItemStack oldHelmet = new ItemStack(Material.AIR, 1);
 					// The current helmet can be null or air. Whatever it is goes into the hand, so
 					// the two slots simply swap.
-					oldHelmet = player.getInventory().getHelmet();
+					ItemStack oldHelmet = player.getInventory().getHelmet();
 					player.getInventory().setHelmet(item);
 	
 					player.getInventory().setItemInHand(oldHelmet);
@@ -380,19 +377,9 @@ public class RedHat extends JavaPlugin {
 					return true;
 				}
 				
-				Player player = null;
-				int i;
-				
-				String item = "";
-				StringBuilder s;
-				
-				for (i = 3, s = new StringBuilder(30); i < args.length; i++) {
-					item = s.append(args[i].toString()).toString();
-				}
-				
 				// Looks up an online player by the given name; the result is null when nobody
 				// online matches.
-				player = getServer().getPlayer(args[1]);
+				Player player = getServer().getPlayer(args[1]);
 				
 				if (player != null) {
 					try {
@@ -549,16 +536,16 @@ public class RedHat extends JavaPlugin {
 							}
 							
 							// So we've passed the first test, they exist. YAY!
-							PlayerInventory thief = t.getInventory();
+							PlayerInventory targetInventory = t.getInventory();
 							// Type id 0 is the same empty slot as Material.AIR. Setting it clears
 							// the helmet before deciding where the old hat goes.
 							ItemStack remove = new ItemStack(0, 1);
-							ItemStack oldhat2 = thief.getHelmet();
-							thief.setHelmet(remove);
+							ItemStack oldhat2 = targetInventory.getHelmet();
+							targetInventory.setHelmet(remove);
 							
 							// Free space is counted after the helmet is cleared, which leaves the
 							// slot counts unchanged.
-							ItemStack[] items2 = thief.getContents();
+							ItemStack[] items2 = targetInventory.getContents();
 							boolean hasEmpty2 = false;
 							
 							for (ItemStack is : items2) {
@@ -568,7 +555,7 @@ public class RedHat extends JavaPlugin {
 							}
 							
 							// TEST 2 - did they have a hat?
-							if (oldhat2 == null || (oldhat2).getTypeId() == 0) {
+							if (oldhat2 == null || oldhat2.getTypeId() == 0) {
 								t.sendMessage(ChatColor.AQUA + "An administrator has removed your hat.");
 								sender.sendMessage(ChatColor.AQUA + t.getName() + "'s hat has been removed.");
 								return true;
@@ -576,7 +563,7 @@ public class RedHat extends JavaPlugin {
 							
 							// Test 3 - they had a hat, and room in their inventory.
 							if (hasEmpty2) {
-								thief.addItem(oldhat2);
+								targetInventory.addItem(oldhat2);
 								t.sendMessage(ChatColor.AQUA + "An administrator has removed your hat.");
 								sender.sendMessage(ChatColor.AQUA + t.getName() + "'s hat has been removed.");
 								return true;
@@ -691,28 +678,26 @@ public class RedHat extends JavaPlugin {
 	 * node its subcommand checks.
 	 */
 	public void ShowHelp(Player player) {
-		Player p = player;
+		player.sendMessage(ChatColor.GREEN + "Help for " + ChatColor.DARK_RED + "RedHat:");
 		
-		p.sendMessage(ChatColor.GREEN + "Help for " + ChatColor.DARK_RED + "RedHat:");
-		
-		if (p.hasPermission("RedHat.hand")) {
-			p.sendMessage(ChatColor.BLUE + "/hat hand" + ChatColor.AQUA + "    <- Puts the item in your hand on your head");
+		if (player.hasPermission("RedHat.hand")) {
+			player.sendMessage(ChatColor.BLUE + "/hat hand" + ChatColor.AQUA + "    <- Puts the item in your hand on your head");
 		}       
 		
-		if (p.hasPermission("RedHat.item")) {
-			p.sendMessage(ChatColor.BLUE + "/hat item <itemid> " + ChatColor.AQUA + "    <- Puts the item with the specified ID on your head.");
+		if (player.hasPermission("RedHat.item")) {
+			player.sendMessage(ChatColor.BLUE + "/hat item <itemid> " + ChatColor.AQUA + "    <- Puts the item with the specified ID on your head.");
 		}       
 		
-		if (p.hasPermission("RedHat.admin")) {
-			p.sendMessage(ChatColor.BLUE + "/hat reload " + ChatColor.AQUA + "    <- Reloads the plugin configuration file");
+		if (player.hasPermission("RedHat.admin")) {
+			player.sendMessage(ChatColor.BLUE + "/hat reload " + ChatColor.AQUA + "    <- Reloads the plugin configuration file");
 		}
 		
-		if (p.hasPermission("RedHat.list")) {
-			p.sendMessage(ChatColor.BLUE + "/hat listblocked " + ChatColor.AQUA + "    <- Lists all disallowed items.");
+		if (player.hasPermission("RedHat.list")) {
+			player.sendMessage(ChatColor.BLUE + "/hat listblocked " + ChatColor.AQUA + "    <- Lists all disallowed items.");
 		}
 		
-		if (p.hasPermission("RedHat.other.give")) {
-			p.sendMessage(ChatColor.BLUE + "/hat other" + ChatColor.AQUA + "    <- Gives the specified player a hat.");
+		if (player.hasPermission("RedHat.other.give")) {
+			player.sendMessage(ChatColor.BLUE + "/hat other" + ChatColor.AQUA + "    <- Gives the specified player a hat.");
 		}
 	}
 
